@@ -194,6 +194,10 @@ public class ChannelTree
 
         if(parent.m_son==null)
         {
+            son.m_pre = null;
+            son.setPreID("0");
+            son.m_next = null;
+            son.setNextID("0");
             parent.m_son = son;
             parent.setSonID(son.getchannelID().toString());
         }

@@ -246,7 +246,7 @@ public class PTools
     StringBuffer strbuff = new StringBuffer();
 
     String strtag=s.toLowerCase();
-    int nlen=11;
+    int nlen=s.length();
     String str=null;
     String stridx=null;
 
@@ -265,7 +265,7 @@ public class PTools
           {
             int j;
             for (j = 0; (j<n+nlen+content.length()) && (content.charAt(nlen+n+j) != '>'); j++);
-            stridx = content.substring(n+nlen, n+11+j);
+            stridx = content.substring(n+nlen, n+nlen+j);
             n = n+nlen+1+stridx.length();
             continue;
           }
@@ -802,7 +802,7 @@ public class PTools
   */
   public static WCLData loadData() throws WASException
   {
-    return null;
+    return readDom("E:/Program/trs_inforadar/webpages/conf/catainfo.xml");
   }
 
 
@@ -878,6 +878,7 @@ public class PTools
         channelID=mData.setChannel(newChannel);
         strret+=channelID.toString()+",";
         newChannel.setchannelName(item[i]);
+        newChannel.setTopictext(where);
         newChannel.setchannelID(channelID);
   //设置频道的所有者
         if(pParentChannel.getOwner()!=null)
@@ -1194,5 +1195,12 @@ public static void setCharacterEncoding(HttpServletRequest request,String strEnc
 {
   if(request==null||strEncoding==null)
     return;
+  try
+  {
+    request.setCharacterEncoding(strEncoding);
+  }catch(Exception e)
+  {
+    throw new WASException("XXX#设置请求编码时出现异常"+"#PTools.setCharacterEncoding#"+e.getMessage());
+  }
 }
 }

@@ -506,7 +506,7 @@ public class WCLData implements Serializable
 			Connection con = null;
 
 			con = DriverManager.getConnection(
-						"jdbc:microsoft:sqlserver://203.0.113.10:1433;DatabaseName=TRSIP2319",
+						System.getProperty("wcl.db.url", "jdbc:microsoft:sqlserver://203.0.113.10:1433;DatabaseName=TRSIP2319"),
 						"db_user", "db_password");
 			con.close();
 			System.out.println("ok");
