@@ -151,7 +151,7 @@ public class ChannelData implements Serializable {
                 {
                     s = s.toLowerCase();
                     i = s.indexOf("=");
-                    if(i<0) 
+                    if(i<=0)    //没有"="或名称为空的行不作替换
                         continue;
                     sname=s.substring(0,i);
                     sfield = s.substring(i+1,s.length());
@@ -176,7 +176,8 @@ public class ChannelData implements Serializable {
                 strretbak = s+(String)vfield.elementAt(i);
                 s = strret.substring(j+sname.length(),strret.length());
                 strretbak = strretbak+s;
-                j=strretbak.indexOf(sname);
+                //从替换进的字段之后继续查找，字段中含有名称时不会重复替换
+                j=strretbak.indexOf(sname,j+((String)vfield.elementAt(i)).length());
                 strret = strretbak; 
             }
         }

@@ -421,7 +421,8 @@ public class PTools
 
     String filename = new String("");
     String img = new String("");
-    StringTokenizer sTokenizer = new StringTokenizer(content,"<IMAGE>");
+    //以整个"<IMAGE>"标记（不分大小写）分段，而不是以其中的每个字符分段
+    StringTokenizer sTokenizer = new StringTokenizer(content.replaceAll("(?i)<IMAGE>","\0"),"\0");
     String str = null;
     int nstart = 0;
     int i = 0;
@@ -432,7 +433,7 @@ public class PTools
       if (nstart == 0)
       {
         nstart = 1;
-        str = content.substring(0,7);
+        str = content.substring(0,Math.min(7,content.length()));
         if (str.equalsIgnoreCase("<image>"))
         {
           if(i<count)
@@ -707,7 +708,8 @@ public class PTools
   {
     StringBuffer strbuff = new StringBuffer();
     String str = null;
-    StringTokenizer sTokenizer = new StringTokenizer(content,"<TABLE>");
+    //以整个"<TABLE>"标记（不分大小写）分段，而不是以其中的每个字符分段
+    StringTokenizer sTokenizer = new StringTokenizer(content.replaceAll("(?i)<TABLE>","\0"),"\0");
     int nstart = 0;
     int i = 0;
 
@@ -719,7 +721,7 @@ public class PTools
       if (nstart == 0)
       {
         nstart = 1;
-        str = content.substring(0,7);
+        str = content.substring(0,Math.min(7,content.length()));
         if (str.equalsIgnoreCase("<table>"))
         {
           if(i<count)

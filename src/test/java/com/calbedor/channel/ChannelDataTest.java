@@ -15,13 +15,14 @@ public class ChannelDataTest
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
+    @Test(timeout = 10000)
     public void topicExpressionTakesTheFieldsOfItsNames() throws Exception
     {
-        File fields = ChannelFileTest.write(folder.newFile("fields.txt"), "正文=content\n\n分类=category\nno pair\n");
+        File fields = ChannelFileTest.write(folder.newFile("fields.txt"), "正文=content\n\n分类=category\nno pair\n=empty\n标题=标题 or 主题\n");
         ChannelData channel = new ChannelData();
+        channel.setTopictext("正文=WTO and 分类=中国 and 标题=x");
+        assertEquals("content=wto and category=中国 and 标题 or 主题=x", channel.getTopictext(fields.getPath()));
         channel.setTopictext("正文=WTO and 分类=中国");
-        assertEquals("content=wto and category=中国", channel.getTopictext(fields.getPath()));
         assertEquals("正文=wto and 分类=中国", channel.getTopictext(new File(folder.getRoot(), "none.txt").getPath()));
     }
 
