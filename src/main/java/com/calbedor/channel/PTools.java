@@ -146,7 +146,7 @@ public class PTools
         channelNode.setchannelName(owner);
         channelNode.setchannelID(new Integer(0));
         channelNode.setOwner(owner);
-        channelRoot=(ChannelData)(channelNode);
+        channelRoot=channelNode;
         channelTree.setRoot(channelRoot);
 
         m_table=(Hashtable)(mapChannel.get(owner));
@@ -812,7 +812,7 @@ public class PTools
  public static void main(String args[])
   {
     WCLData wdata=null;
-    wdata = (WCLData)PTools.readDom("E:/Program/trs_inforadar/webpages/conf/catainfo.xml");
+    wdata = PTools.readDom("E:/Program/trs_inforadar/webpages/conf/catainfo.xml");
     wdata.exportFiletoTxt("E:/Program/trs_inforadar/webpages/conf/catainfo.txt");
   }
 
