@@ -853,7 +853,6 @@ public class PTools
   //填写频道属性
 
       parentChannelID=PTools.getSubItem(oldChannelID,1,"&");
-      PTools.getSubItem(oldChannelID,2,"&");
 
       ChannelData pParentChannel=mData.getChannel(parentChannelID,owner);
 
@@ -1113,7 +1112,6 @@ public class PTools
         return;
       FileOutputStream fout=new FileOutputStream(filename);
       byte[] b=new byte[8192];
-      new InputStreamReader(in);
       int len;
       while((len=in.read(b))!=-1)
         fout.write(b,0,len);
@@ -1145,7 +1143,6 @@ public class PTools
         return;
       FileOutputStream fout=new FileOutputStream(filename);
       byte[] b=new byte[8192];
-      new InputStreamReader(in);
       int len;
       while((len=in.read(b))!=-1)
         fout.write(b,0,len);
