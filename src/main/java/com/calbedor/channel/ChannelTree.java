@@ -32,7 +32,7 @@ public class ChannelTree
     public ChannelData deleteNode(String channelID, boolean releaseBaby) throws WASException
     {
         ChannelData basechannel  = null;
-        int logic = 0;
+        int order = 0;
         int i = 0;
         
         if(!containNode(channelID))
@@ -40,7 +40,7 @@ public class ChannelTree
         else
         {
             basechannel = getNode(channelID);
-            logic = getSonOrder(basechannel.m_parent, basechannel);
+            order = getSonOrder(basechannel.m_parent, basechannel);
             if(basechannel.m_pre == null)
             {
                 basechannel.m_parent.m_son = basechannel.m_next;
@@ -71,7 +71,7 @@ public class ChannelTree
                     {
                         ChannelData nexts = channel.m_next;
 
-                        insertNode(basechannel.m_parent,channel, logic+i);
+                        insertNode(basechannel.m_parent,channel, order+i);
                         channel = nexts;
                         i++;
                     }
