@@ -823,8 +823,8 @@ public class PTools
   {
     int ID=0;
     int Range=Max-Min;
-    int kk=(int)(Math.random()*10000000);
-    ID=kk%Range+Min;
+    int random=(int)(Math.random()*10000000);
+    ID=random%Range+Min;
     return ID;
   }
 

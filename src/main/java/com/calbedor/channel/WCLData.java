@@ -520,8 +520,8 @@ public class WCLData implements Serializable
 	{
         Integer ID=null;
         int Range=Max-Min;
-        int kk=(int)(Math.random()*100000000);
-        ID=new Integer(kk%Range+Min);
+        int random=(int)(Math.random()*100000000);
+        ID=new Integer(random%Range+Min);
         return ID;
    }
 
