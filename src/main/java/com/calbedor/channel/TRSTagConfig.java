@@ -132,10 +132,10 @@ public class TRSTagConfig implements HttpSessionBindingListener
     {
         this.currentChannel = currentChannel;
     }
-    public void valueBound (HttpSessionBindingEvent evevt) 
+    public void valueBound (HttpSessionBindingEvent event) 
     {
     }
-    public void valueUnbound (HttpSessionBindingEvent evevt) 
+    public void valueUnbound (HttpSessionBindingEvent event) 
     {
         clearUp();
     }
